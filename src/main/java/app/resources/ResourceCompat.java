@@ -1,0 +1,122 @@
+package app.resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+import android.util.Xml;
+
+import i.v1;
+
+import java.util.WeakHashMap;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Looks up color state lists. Below API 23 the framework call cannot resolve theme attributes, so
+ * inflated lists are cached per Context.
+ */
+public abstract class ResourceCompat {
+    public static final ThreadLocal typedValueHolder = new ThreadLocal();
+    /**
+     * Weak keys let a Context's entries go once that Context is unreachable. Every access is
+     * guarded by cacheLock.
+     */
+    public static final WeakHashMap colorStateListCache = new WeakHashMap(0);
+    public static final Object cacheLock = new Object();
+
+    public static void cacheColorStateList(Context context, int resId, ColorStateList colorStateList) {
+        synchronized (cacheLock) {
+            WeakHashMap weakHashMap = colorStateListCache;
+            SparseArray sparseArray = (SparseArray) weakHashMap.get(context);
+            if (sparseArray == null) {
+                sparseArray = new SparseArray();
+                weakHashMap.put(context, sparseArray);
+            }
+            // The configuration is stored with the list, so a lookup under a different
+            // configuration discards the entry instead of returning it.
+            sparseArray.append(resId, new a_2(colorStateList, context.getResources().getConfiguration()));
+        }
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return v1.d().f(context, resId);
+    }
+
+    public static ColorStateList getColorStateList2(Context context, int resId) {
+        // From API 23 the framework resolves themed lists itself, so the cache is bypassed.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return context.getColorStateList(resId);
+        }
+        Object obj = cacheLock;
+        ColorStateList colorStateList = null;
+        synchronized (obj) {
+            SparseArray sparseArray = (SparseArray) colorStateListCache.get(context);
+            if (sparseArray != null && sparseArray.size() > 0) {
+                a_2 colorStateListCacheEntry = (a_2) sparseArray.get(resId);
+                if (colorStateListCacheEntry != null) {
+                    if (colorStateListCacheEntry.b.equals(context.getResources().getConfiguration())) {
+                        colorStateList = colorStateListCacheEntry.a;
+                    } else {
+                        // Cached entry belongs to another configuration
+                        sparseArray.remove(resId);
+                    }
+                }
+            }
+        }
+        if (colorStateList != null) {
+            return colorStateList;
+        }
+        ColorStateList colorStateList2 = null;
+        Resources resources = context.getResources();
+        ThreadLocal threadLocal = typedValueHolder;
+        // One TypedValue per thread is reused across calls. getValue overwrites it each time, so
+        // no state carries over.
+        TypedValue typedValue = (TypedValue) threadLocal.get();
+        if (typedValue == null) {
+            typedValue = new TypedValue();
+            threadLocal.set(typedValue);
+        }
+        resources.getValue(resId, typedValue, true);
+        // TypedValue types 28 to 31 are the color-int range, TYPE_FIRST_COLOR_INT to
+        // TYPE_LAST_COLOR_INT.
+        int type = typedValue.type;
+        // Plain color values are not inflated from XML
+        if (type < 28 || type > 31) {
+            Resources resources2 = context.getResources();
+            XmlResourceParser xml = resources2.getXml(resId);
+            try {
+                Resources.Theme theme = context.getTheme();
+                AttributeSet asAttributeSet = Xml.asAttributeSet(xml);
+                // Skip ahead to the first start tag or the end of the document
+                int next;
+                do {
+                    next = xml.next();
+                } while (next != 2 && next != 1);
+                if (next == 2) {
+                    colorStateList2 = android.support.v4.media.a_2.y(resources2, xml, asAttributeSet, theme);
+                } else {
+                    throw new XmlPullParserException("No start tag found");
+                }
+            } catch (Exception e) {
+                // Failures are logged, not thrown. colorStateList2 stays null, so the framework
+                // call below handles the lookup.
+                Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            }
+        }
+        if (colorStateList2 != null) {
+            // Only successfully inflated lists are cached. Plain color values never enter the
+            // cache.
+            cacheColorStateList(context, resId, colorStateList2);
+            return colorStateList2;
+        }
+        Object unusedRef = p.a_2.a;
+        return Build.VERSION.SDK_INT >= 23 ? context.getColorStateList(resId) : context.getResources().getColorStateList(resId);
+    }
+}
