@@ -12,7 +12,8 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import i.v1;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -46,7 +47,7 @@ public abstract class ResourceCompat {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return v1.d().f(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     public static ColorStateList getColorStateList2(Context context, int resId) {
@@ -100,7 +101,7 @@ public abstract class ResourceCompat {
                     next = xml.next();
                 } while (next != 2 && next != 1);
                 if (next == 2) {
-                    colorStateList2 = android.support.v4.media.a_2.y(resources2, xml, asAttributeSet, theme);
+                    colorStateList2 = ColorStateListInflaterCompat.createFromXmlInner(resources2, xml, asAttributeSet, theme);
                 } else {
                     throw new XmlPullParserException("No start tag found");
                 }
@@ -116,7 +117,6 @@ public abstract class ResourceCompat {
             cacheColorStateList(context, resId, colorStateList2);
             return colorStateList2;
         }
-        Object unusedRef = p.a_2.a;
         return Build.VERSION.SDK_INT >= 23 ? context.getColorStateList(resId) : context.getResources().getColorStateList(resId);
     }
 }

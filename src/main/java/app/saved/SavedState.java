@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.BaseSavedState;
+import androidx.customview.view.AbsSavedState;
 import support.SavedStateCreator;
 
-public final class SavedState extends BaseSavedState {
+public final class SavedState extends AbsSavedState {
 
 	public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator(9);
 	public Bundle state;
@@ -25,7 +25,7 @@ public final class SavedState extends BaseSavedState {
 
 		// The parcel constructor reads the bundle after super(source, loader), so the bundle must
 		// be written after the super state here.
-		dest.writeParcelable(superState, flags);
+		dest.writeParcelable(getSuperState(), flags);
 
 		dest.writeBundle(state);
 	}

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.app.ai4chat.MainActivity;
-import tasks.PermissionGrantTask;
+import util.PermissionGrantTask;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -29,15 +29,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ui.ClickListenerFactory;
 import ui.DrawerToggle;
-import ui.BaseActivity;
-
-import navigation.NavigationItemListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -45,7 +43,6 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Timer;
 
 import support.FabClickListener;
@@ -60,7 +57,7 @@ import app.web.WebBridge;
  * Hosts the chat page in a WebView. Preferences live in "MyPref" as the strings "yes" and "no",
  * and any other stored value makes every check in this class fall through.
  */
-public class MainActivity extends BaseActivity implements NavigationItemListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public WebView webView;
 
@@ -145,7 +142,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         preloaderOverlay = findViewById(R.id.preloaderOverlay);
         webView = findViewById(R.id.webview);
@@ -173,15 +170,10 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         NavigationView navigationView = findViewById(R.id.nav_view);
         DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar);
         // Register the toggle as a drawer listener
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(toggle);
+        drawerLayout.addDrawerListener(toggle);
         // Sync the toggle with the current drawer state
-        View startDrawer = toggle.drawerLayout.e(GravityCompat.START);
-        toggle.setPosition(startDrawer != null && DrawerLayout.n(startDrawer) ? 1.0F : 0.0F);
-        View currentDrawer = toggle.drawerLayout.e(GravityCompat.START);
-        int description = currentDrawer != null && DrawerLayout.n(currentDrawer) ? toggle.closeDescription : toggle.openDescription;
+        toggle.setPosition(toggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? 1.0F : 0.0F);
+        int description = toggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? toggle.closeDescription : toggle.openDescription;
         // The warning is logged at most once per toggle, since warned stays true afterwards.
         if (!toggle.warned && !toggle.delegate.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
@@ -286,7 +278,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Base handling runs for every result before either request code is checked.
-        deliverActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Writes fileContent into the document the user just created. With the default empty
         // string, the file is left empty.
         if (requestCode == CREATE_FILE && resultCode == RESULT_OK) {
@@ -339,9 +331,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     public final void onBackPressed() {
         // Back first acts on the drawer, then on the WebView history, and only then on the exit
         // prompt.
-        View drawerHost = drawerLayout.e(GravityCompat.START);
-        if(drawerHost != null && DrawerLayout.n(drawerHost)) {
-            drawerLayout.c();
+        if(drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         }
 
         else if (webView.canGoBack()) {
@@ -486,7 +477,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     @Override
     public final void onResume() {
         // Preference-driven changes are applied only when "returnFromAdvancedSettings" is "true".
-        handleResume();
+        super.onResume();
 
             SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", 0);
             //retrieve the values
@@ -551,6 +542,22 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_dashboard_section) {
+            webView.loadUrl("https://app.nimbus.example/dashboard");
+        } else if (id == R.id.nav_ai_features) {
+            webView.loadUrl("https://app.assistant.example/signup-android?ref=Android");
+        } else if (id == R.id.nav_account) {
+            webView.loadUrl("https://app.nimbus.example/login");
+        } else if (id == R.id.nav_legal) {
+            startActivity(new Intent(MainActivity.this, TermsActivity.class));
+        }
+        drawerLayout.closeDrawers();
+        return true;
     }
 
 }

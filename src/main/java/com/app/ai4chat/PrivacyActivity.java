@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyActivity extends BaseActivity {
+public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -22,9 +22,9 @@ public class PrivacyActivity extends BaseActivity {
 
         setContentView(R.layout.app_bar_privacy);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getAppBar().setTitleText("Privacy Policy");
+        getSupportActionBar().setTitle("Privacy Policy");
 
         Window window = this.getWindow();
         // The status bar colour only takes effect once translucency is cleared and the window
@@ -33,7 +33,7 @@ public class PrivacyActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
-        getAppBar().setHomeAsUpShown(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ScrollView scrollView = (ScrollView)findViewById(R.id.ScrollView01);
         TextView textView = (TextView)findViewById(R.id.textview1);

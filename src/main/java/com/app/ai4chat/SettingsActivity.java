@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.web.SettingsActionListener;
 import app.web.SettingsSeekBarListener;
@@ -24,7 +24,7 @@ import app.web.SettingsSeekBarListener;
  * Advanced settings screen. It keeps page display options as strings in the "MyPref" preferences,
  * reads them once in onCreate and stores defaults for any key that is missing.
  */
-public class SettingsActivity extends q_2 {
+public class SettingsActivity extends AppCompatActivity {
 
 	public SeekBar contrastSeekBar;
 	public SeekBar saturationSeekBar;
@@ -79,9 +79,9 @@ public class SettingsActivity extends q_2 {
 
 		setContentView(R.layout.app_bar_settings);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		I(toolbar);
+		setSupportActionBar(toolbar);
 
-		l().z("Advanced Settings");
+		getSupportActionBar().setTitle("Advanced Settings");
 		
 		Window window = getWindow();
 		// setStatusBarColor only takes effect when the translucent flag is cleared and the window
@@ -90,7 +90,7 @@ public class SettingsActivity extends q_2 {
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
-		l().v(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 		settingsScroll = findViewById(R.id.ScrollView01);
@@ -218,8 +218,8 @@ public class SettingsActivity extends q_2 {
 			settingsPrefEditor.putString("grayscale", "0");
 			settingsPrefEditor.apply();
 			grayscaleSetting = "no";
-			grayscaleSeekBar.setProgress(100);
-			grayscaleLevel = 100;
+			grayscaleSeekBar.setProgress(0);
+			grayscaleLevel = 0;
 			grayscaleValue.setText("" + grayscaleLevel);
 		} else {
 			grayscaleLevel = Integer.parseInt(grayscaleSetting);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Terms screen colored to match the dark mode value that SettingsActivity stores. It only reads
  * that preference and never writes it.
  */
-public class TermsActivity extends q_2 {
+public class TermsActivity extends AppCompatActivity {
 
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -25,16 +25,16 @@ public class TermsActivity extends q_2 {
 
 		setContentView(R.layout.app_bar_terms);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		I(toolbar);
+		setSupportActionBar(toolbar);
 
-		l().z("Terms of Service");
+		getSupportActionBar().setTitle("Terms of Service");
 
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
-		l().v(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		ScrollView settingsScroll = findViewById(R.id.ScrollView01);
 

@@ -1,0 +1,24 @@
+package ui;
+
+import android.view.View;
+
+import com.app.ai4chat.MainActivity;
+
+/**
+ * The retry button's listener: a click runs loadContent again, which loads the page once the
+ * network is back.
+ */
+public final class ClickListenerFactory implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ClickListenerFactory(int mode, MainActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.loadContent();
+    }
+}
