@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.web.AppChromeClient;
 import app.web.AppDownloadListener;
 import app.web.AppWebViewClient;
+import app.web.ClearFlagTimerTask;
 import app.web.WebBridge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,8 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertEquals("Press again to exit.", ShadowToast.getTextOfLatestToast());
+        new ClearFlagTimerTask(activity).run();
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
