@@ -208,6 +208,7 @@ public class WebFeaturesTest {
     @Test
     public void linksLoadInTheWebViewAndProfileLinksAreSwallowed() {
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "fb://profile/42"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "intent://scan/#Intent;scheme=zxing;end"));
         assertEquals(MainActivityTest.START, lastUrl());
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://app.assistant.example/next"));
         assertEquals("https://app.assistant.example/next", lastUrl());
