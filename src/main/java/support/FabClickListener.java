@@ -11,12 +11,10 @@ import com.app.ai4chat.MainActivity;
 public final class FabClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final SharedPreferences preferences;
-    public final int mode;
 
     public FabClickListener(MainActivity activity, SharedPreferences preferences, int mode) {
         this.activity = activity;
         this.preferences = preferences;
-        this.mode = mode;
     }
 
     @Override

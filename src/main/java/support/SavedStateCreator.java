@@ -6,10 +6,7 @@ import android.os.Parcelable;
 import app.saved.SavedState;
 
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<SavedState> {
-    public final int mode;
-
     public SavedStateCreator(int mode) {
-        this.mode = mode;
     }
 
     @Override

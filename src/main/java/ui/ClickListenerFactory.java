@@ -9,11 +9,9 @@ import com.app.ai4chat.MainActivity;
  * network is back.
  */
 public final class ClickListenerFactory implements View.OnClickListener {
-    public final int mode;
     public final MainActivity activity;
 
     public ClickListenerFactory(int mode, MainActivity activity) {
-        this.mode = mode;
         this.activity = activity;
     }
 
