@@ -32,7 +32,7 @@ public final class AppChromeClient extends WebChromeClient {
         try {
             activity.startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException e) {
-            activity.filePathCallback = null;
+            activity.filePathCallbackLollipop = null;
             Toast.makeText(activity.getApplicationContext(), "Cannot open file chooser", Toast.LENGTH_LONG).show();
             return false;
         }

@@ -56,13 +56,13 @@ public final class AppDownloadListener implements DownloadListener {
                 File file = null;
                 try {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file_name);
-                    FileWriter writer = null;
-                    writer = new FileWriter(file);
-                    writer.append(this.activity.fileContent);
-                    writer.flush();
-                    writer.close();
+                    try (FileWriter writer = new FileWriter(file)) {
+                        writer.append(this.activity.fileContent);
+                        writer.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this.activity, "Document could not be saved", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Toast.makeText(this.activity, "Document saved to Internal Storage/Downloads", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public final class AppDownloadListener implements DownloadListener {
             request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, null, null));
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
             DownloadManager dm = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(request);
             Toast.makeText(activity.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();

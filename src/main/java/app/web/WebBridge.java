@@ -50,14 +50,15 @@ public final class WebBridge {
         // overwrites the earlier file.
         final File file = new File(downloadsDir, datedName);
         try {
-            FileOutputStream stream = new FileOutputStream(file);
-            stream.write(data);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                stream.write(data);
+            }
             // JavaScript interface calls arrive off the UI thread
             activity.runOnUiThread(() -> Toast.makeText(activity, "File saved to " + file.getAbsolutePath(), Toast.LENGTH_LONG).show());
             Log.e("BSDK", "out of saveToFile");
         } catch (Exception e) {
             Log.e("BSDK", "lul 1%2", e);
+            activity.runOnUiThread(() -> Toast.makeText(activity, "File could not be saved", Toast.LENGTH_LONG).show());
         }
     }
 

@@ -289,18 +289,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ParcelFileDescriptor pfd = getContentResolver().
                             openFileDescriptor(uri, "w");
                     if (pfd != null) {
-                        FileOutputStream fileOutputStream =
-                                new FileOutputStream(pfd.getFileDescriptor());
-                        // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                        fileOutputStream.write(fileContent.getBytes());
-                        fileOutputStream.close();
-
-                        pfd.close();
+                        try (ParcelFileDescriptor descriptor = pfd;
+                             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+                            // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                            fileOutputStream.write(fileContent.getBytes());
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Document could not be saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Document could not be saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }

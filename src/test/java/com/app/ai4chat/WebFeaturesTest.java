@@ -27,6 +27,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -117,6 +119,9 @@ public class WebFeaturesTest {
 
         shadowOf(activity.webView).getDownloadListener().onDownloadStart("https://files.example/report.pdf", "UA", null, "application/pdf", 10);
         assertEquals("application/pdf", shadowOf(lastDownload()).getMimeType());
+
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("https://files.example/get?id=7", "UA", "attachment; filename=\"notes.txt\"", "text/plain", 10);
+        assertEquals("notes.txt", shadowOf(lastDownload()).getDestination().getLastPathSegment());
     }
 
     @Test
@@ -193,6 +198,13 @@ public class WebFeaturesTest {
         assertEquals(1, saved.length);
         assertEquals("PDF", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File saved to "));
+
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
+        for (long now = System.currentTimeMillis(), s = 0; s < 5; s++) {
+            new File(downloads, "taken_" + stamp.format(new Date(now + s * 1000)) + ".pdf").mkdirs();
+        }
+        bridge.receiveData("application/pdf", "taken.pdf", Base64.encodeToString("PDF".getBytes(), Base64.DEFAULT));
+        assertEquals("File could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
