@@ -42,7 +42,7 @@ public abstract class ResourceCompat {
             }
             // The configuration is stored with the list, so a lookup under a different
             // configuration discards the entry instead of returning it.
-            sparseArray.append(resId, new a_2(colorStateList, context.getResources().getConfiguration()));
+            sparseArray.append(resId, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
         }
     }
 
@@ -60,10 +60,10 @@ public abstract class ResourceCompat {
         synchronized (obj) {
             SparseArray sparseArray = (SparseArray) colorStateListCache.get(context);
             if (sparseArray != null && sparseArray.size() > 0) {
-                a_2 colorStateListCacheEntry = (a_2) sparseArray.get(resId);
+                ColorStateListCacheEntry colorStateListCacheEntry = (ColorStateListCacheEntry) sparseArray.get(resId);
                 if (colorStateListCacheEntry != null) {
-                    if (colorStateListCacheEntry.b.equals(context.getResources().getConfiguration())) {
-                        colorStateList = colorStateListCacheEntry.a;
+                    if (colorStateListCacheEntry.configuration.equals(context.getResources().getConfiguration())) {
+                        colorStateList = colorStateListCacheEntry.colorStateList;
                     } else {
                         // Cached entry belongs to another configuration
                         sparseArray.remove(resId);

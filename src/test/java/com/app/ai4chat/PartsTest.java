@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.resources.ResourceCompat;
-import app.resources.a_2;
+import app.resources.ColorStateListCacheEntry;
 import app.saved.SavedState;
 import app.web.SpeechUtils;
 
@@ -32,9 +32,9 @@ public class PartsTest {
         assertNotNull(ResourceCompat.getDrawable(context, R.drawable.ic_fab));
 
         ResourceCompat.cacheColorStateList(context, R.color.colorPrimary, primary);
-        a_2 entry = (a_2) ((SparseArray) ResourceCompat.colorStateListCache.get(context)).get(R.color.colorPrimary);
-        assertSame(primary, entry.a);
-        assertEquals(context.getResources().getConfiguration(), entry.b);
+        ColorStateListCacheEntry entry = (ColorStateListCacheEntry) ((SparseArray) ResourceCompat.colorStateListCache.get(context)).get(R.color.colorPrimary);
+        assertSame(primary, entry.colorStateList);
+        assertEquals(context.getResources().getConfiguration(), entry.configuration);
     }
 
     @Test
