@@ -17,6 +17,7 @@ import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -24,21 +25,20 @@ import org.xmlpull.v1.XmlPullParserException;
  * inflated lists are cached per Context.
  */
 public abstract class ResourceCompat {
-    public static final ThreadLocal typedValueHolder = new ThreadLocal();
+    public static final ThreadLocal<TypedValue> typedValueHolder = new ThreadLocal<>();
     /**
      * Weak keys let a Context's entries go once that Context is unreachable. Every access is
      * guarded by cacheLock.
      */
-    public static final WeakHashMap colorStateListCache = new WeakHashMap(0);
+    public static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> colorStateListCache = new WeakHashMap<>(0);
     public static final Object cacheLock = new Object();
 
     public static void cacheColorStateList(Context context, int resId, ColorStateList colorStateList) {
         synchronized (cacheLock) {
-            WeakHashMap weakHashMap = colorStateListCache;
-            SparseArray sparseArray = (SparseArray) weakHashMap.get(context);
+            SparseArray<ColorStateListCacheEntry> sparseArray = colorStateListCache.get(context);
             if (sparseArray == null) {
-                sparseArray = new SparseArray();
-                weakHashMap.put(context, sparseArray);
+                sparseArray = new SparseArray<>();
+                colorStateListCache.put(context, sparseArray);
             }
             // The configuration is stored with the list, so a lookup under a different
             // configuration discards the entry instead of returning it.
@@ -52,15 +52,14 @@ public abstract class ResourceCompat {
 
     public static ColorStateList getColorStateList2(Context context, int resId) {
         // From API 23 the framework resolves themed lists itself, so the cache is bypassed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
-        Object obj = cacheLock;
         ColorStateList colorStateList = null;
-        synchronized (obj) {
-            SparseArray sparseArray = (SparseArray) colorStateListCache.get(context);
+        synchronized (cacheLock) {
+            SparseArray<ColorStateListCacheEntry> sparseArray = colorStateListCache.get(context);
             if (sparseArray != null && sparseArray.size() > 0) {
-                ColorStateListCacheEntry colorStateListCacheEntry = (ColorStateListCacheEntry) sparseArray.get(resId);
+                ColorStateListCacheEntry colorStateListCacheEntry = sparseArray.get(resId);
                 if (colorStateListCacheEntry != null) {
                     if (colorStateListCacheEntry.configuration.equals(context.getResources().getConfiguration())) {
                         colorStateList = colorStateListCacheEntry.colorStateList;
@@ -74,24 +73,20 @@ public abstract class ResourceCompat {
         if (colorStateList != null) {
             return colorStateList;
         }
-        ColorStateList colorStateList2 = null;
+        ColorStateList inflatedColorStateList = null;
         Resources resources = context.getResources();
-        ThreadLocal threadLocal = typedValueHolder;
         // One TypedValue per thread is reused across calls. getValue overwrites it each time, so
         // no state carries over.
-        TypedValue typedValue = (TypedValue) threadLocal.get();
+        TypedValue typedValue = typedValueHolder.get();
         if (typedValue == null) {
             typedValue = new TypedValue();
-            threadLocal.set(typedValue);
+            typedValueHolder.set(typedValue);
         }
         resources.getValue(resId, typedValue, true);
-        // TypedValue types 28 to 31 are the color-int range, TYPE_FIRST_COLOR_INT to
-        // TYPE_LAST_COLOR_INT.
         int type = typedValue.type;
         // Plain color values are not inflated from XML
-        if (type < 28 || type > 31) {
-            Resources resources2 = context.getResources();
-            XmlResourceParser xml = resources2.getXml(resId);
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
+            XmlResourceParser xml = resources.getXml(resId);
             try {
                 Resources.Theme theme = context.getTheme();
                 AttributeSet asAttributeSet = Xml.asAttributeSet(xml);
@@ -99,24 +94,24 @@ public abstract class ResourceCompat {
                 int next;
                 do {
                     next = xml.next();
-                } while (next != 2 && next != 1);
-                if (next == 2) {
-                    colorStateList2 = ColorStateListInflaterCompat.createFromXmlInner(resources2, xml, asAttributeSet, theme);
+                } while (next != XmlPullParser.START_TAG && next != XmlPullParser.END_DOCUMENT);
+                if (next == XmlPullParser.START_TAG) {
+                    inflatedColorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, xml, asAttributeSet, theme);
                 } else {
                     throw new XmlPullParserException("No start tag found");
                 }
             } catch (Exception e) {
-                // Failures are logged, not thrown. colorStateList2 stays null, so the framework
+                // Failures are logged, not thrown. inflatedColorStateList stays null, so the framework
                 // call below handles the lookup.
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }
         }
-        if (colorStateList2 != null) {
+        if (inflatedColorStateList != null) {
             // Only successfully inflated lists are cached. Plain color values never enter the
             // cache.
-            cacheColorStateList(context, resId, colorStateList2);
-            return colorStateList2;
+            cacheColorStateList(context, resId, inflatedColorStateList);
+            return inflatedColorStateList;
         }
-        return Build.VERSION.SDK_INT >= 23 ? context.getColorStateList(resId) : context.getResources().getColorStateList(resId);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getColorStateList(resId) : context.getResources().getColorStateList(resId);
     }
 }

@@ -9,7 +9,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.speech.tts.TextToSpeech;
-import android.util.SparseArray;
 import android.util.TypedValue;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class PartsTest {
         assertNotNull(ResourceCompat.getDrawable(context, R.drawable.ic_fab));
 
         ResourceCompat.cacheColorStateList(context, R.color.colorPrimary, primary);
-        ColorStateListCacheEntry entry = (ColorStateListCacheEntry) ((SparseArray) ResourceCompat.colorStateListCache.get(context)).get(R.color.colorPrimary);
+        ColorStateListCacheEntry entry = ResourceCompat.colorStateListCache.get(context).get(R.color.colorPrimary);
         assertSame(primary, entry.colorStateList);
         assertEquals(context.getResources().getConfiguration(), entry.configuration);
     }
