@@ -34,7 +34,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import ui.ClickListenerFactory;
+import ui.RetryClickListener;
 import ui.DrawerToggle;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the WebView.
         navigationView.bringToFront();
 
-        retryButton.setOnClickListener(new ClickListenerFactory(3, MainActivity.this));
+        retryButton.setOnClickListener(new RetryClickListener(3, MainActivity.this));
         fab.setOnClickListener(new FabClickListener(MainActivity.this, sharedPref,2));
     }
 

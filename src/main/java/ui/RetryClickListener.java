@@ -8,10 +8,10 @@ import com.app.ai4chat.MainActivity;
  * The retry button's listener: a click runs loadContent again, which loads the page once the
  * network is back.
  */
-public final class ClickListenerFactory implements View.OnClickListener {
+public final class RetryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ClickListenerFactory(int mode, MainActivity activity) {
+    public RetryClickListener(int mode, MainActivity activity) {
         this.activity = activity;
     }
 
