@@ -12,7 +12,7 @@ public final class FabClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final SharedPreferences preferences;
 
-    public FabClickListener(MainActivity activity, SharedPreferences preferences, int mode) {
+    public FabClickListener(MainActivity activity, SharedPreferences preferences) {
         this.activity = activity;
         this.preferences = preferences;
     }

@@ -6,9 +6,6 @@ import android.os.Parcelable;
 import app.saved.SavedState;
 
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<SavedState> {
-    public SavedStateCreator(int mode) {
-    }
-
     @Override
     public SavedState createFromParcel(Parcel source, ClassLoader loader) {
         return new SavedState(source, loader);

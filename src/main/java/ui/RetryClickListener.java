@@ -11,7 +11,7 @@ import com.app.ai4chat.MainActivity;
 public final class RetryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public RetryClickListener(int mode, MainActivity activity) {
+    public RetryClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

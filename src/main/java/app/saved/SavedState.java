@@ -9,7 +9,7 @@ import support.SavedStateCreator;
 
 public final class SavedState extends AbsSavedState {
 
-	public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator(9);
+	public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
 	public Bundle state;
 
 	public SavedState(Parcel source, ClassLoader loader) {

@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the WebView.
         navigationView.bringToFront();
 
-        retryButton.setOnClickListener(new RetryClickListener(3, MainActivity.this));
-        fab.setOnClickListener(new FabClickListener(MainActivity.this, sharedPref,2));
+        retryButton.setOnClickListener(new RetryClickListener(MainActivity.this));
+        fab.setOnClickListener(new FabClickListener(MainActivity.this, sharedPref));
     }
 
     public final void loadContent() {
