@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // its tint.
         fab = findViewById(R.id.fab);
 
-        // Mode 0 is Context.MODE_PRIVATE. An unset "isFABVisible" reads as "no", so the button
-        // starts hidden; any other value keeps the layout's visibility.
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // An unset "isFABVisible" reads as "no", so the button starts hidden; any other value
+        // keeps the layout's visibility.
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         //retrieve the values
         String fabValue = sharedPref.getString("isFABVisible", "no");
         if(fabValue.equals("yes"))
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             webView.loadUrl("https://app.assistant.example/signup-android?ref=Android");
 
             Log.e("BSDK","tuti10");
-            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             //retrieve the values
             String nightModeVal = sharedPref.getString("isDarkModeOn", "NULL");
             Log.e("BSDK",nightModeVal);
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Preference-driven changes are applied only when "returnFromAdvancedSettings" is "true".
         super.onResume();
 
-            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             //retrieve the values
             String fabValue = sharedPref.getString("isFABVisible", "no");
             String nightModeVal = sharedPref.getString("isDarkModeOn", "NULL");
