@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * wins, so this one has to be loaded after any dark one to take effect.
      */
     public final String lightModeJs = "javascript:var css = 'html {" +
-            "-webkit-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(0%) hue-rotate(0deg); " +
-            " -moz-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(0%) hue-rotate(0deg); " +
-            " -o-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(0%) hue-rotate(0deg); " +
-            " -ms-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(0%) hue-rotate(0deg); " +
+            "-webkit-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(0%) hue-rotate(0deg); " +
+            " -moz-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(0%) hue-rotate(0deg); " +
+            " -o-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(0%) hue-rotate(0deg); " +
+            " -ms-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(0%) hue-rotate(0deg); " +
             "}';" +
             "head = document.getElementsByTagName('head')[0];" +
             "style = document.createElement('style');" +
@@ -118,10 +118,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * preference has been stored.
      */
     public final String darkModeJs = "javascript:var css = 'html {" +
-            "-webkit-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(100%) hue-rotate(0deg); " +
-            " -moz-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(100%) hue-rotate(0deg); " +
-            " -o-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(100%) hue-rotate(0deg); " +
-            " -ms-filter: saturate("+ Integer.toString(100)+"%) grayscale("+ Integer.toString(0)+"%) brightness("+ Integer.toString(100)+"%) contrast("+ Integer.toString(100)+"%) invert(100%) hue-rotate(0deg); " +
+            "-webkit-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(100%) hue-rotate(0deg); " +
+            " -moz-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(100%) hue-rotate(0deg); " +
+            " -o-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(100%) hue-rotate(0deg); " +
+            " -ms-filter: saturate(100%) grayscale(0%) brightness(100%) contrast(100%) invert(100%) hue-rotate(0deg); " +
             "}';" +
             "head = document.getElementsByTagName('head')[0];" +
             "style = document.createElement('style');" +
