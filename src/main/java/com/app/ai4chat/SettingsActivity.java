@@ -2,6 +2,7 @@ package com.app.ai4chat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -254,39 +255,38 @@ public class SettingsActivity extends AppCompatActivity {
 			settingsPrefEditor.putString("isDarkModeOn", "no");
 			settingsPrefEditor.apply();
 
-			// -1 is 0xFFFFFFFF (opaque white) and -16777216 is 0xFF000000 (opaque black). Light
-			// mode uses a white background with black text, and dark mode the reverse.
-			settingsScroll.setBackgroundColor(-1);
+			// Light mode uses a white background with black text, and dark mode the reverse.
+			settingsScroll.setBackgroundColor(Color.WHITE);
 
-			contrastLabel.setTextColor(-16777216);
-			labelOne.setTextColor(-16777216);
-			contrastValue.setTextColor(-16777216);
-			labelTwo.setTextColor(-16777216);
-			saturationValue.setTextColor(-16777216);
-			labelThree.setTextColor(-16777216);
-			brightnessValue.setTextColor(-16777216);
-			labelFour.setTextColor(-16777216);
-			grayscaleValue.setTextColor(-16777216);
-			labelFive.setTextColor(-16777216);
-			fabLabel.setTextColor(-16777216);
+			contrastLabel.setTextColor(Color.BLACK);
+			labelOne.setTextColor(Color.BLACK);
+			contrastValue.setTextColor(Color.BLACK);
+			labelTwo.setTextColor(Color.BLACK);
+			saturationValue.setTextColor(Color.BLACK);
+			labelThree.setTextColor(Color.BLACK);
+			brightnessValue.setTextColor(Color.BLACK);
+			labelFour.setTextColor(Color.BLACK);
+			grayscaleValue.setTextColor(Color.BLACK);
+			labelFive.setTextColor(Color.BLACK);
+			fabLabel.setTextColor(Color.BLACK);
 		} else if (darkModeTemp.equals("yes")) {
 			Log.e("BSDK", "tuti3");
 			settingsPrefEditor.putString("isDarkModeOn", "yes");
 			settingsPrefEditor.apply();
 
-			settingsScroll.setBackgroundColor(-16777216);
+			settingsScroll.setBackgroundColor(Color.BLACK);
 
-			contrastLabel.setTextColor(-1);
-			labelOne.setTextColor(-1);
-			contrastValue.setTextColor(-1);
-			labelTwo.setTextColor(-1);
-			saturationValue.setTextColor(-1);
-			labelThree.setTextColor(-1);
-			brightnessValue.setTextColor(-1);
-			labelFour.setTextColor(-1);
-			grayscaleValue.setTextColor(-1);
-			labelFive.setTextColor(-1);
-			fabLabel.setTextColor(-1);
+			contrastLabel.setTextColor(Color.WHITE);
+			labelOne.setTextColor(Color.WHITE);
+			contrastValue.setTextColor(Color.WHITE);
+			labelTwo.setTextColor(Color.WHITE);
+			saturationValue.setTextColor(Color.WHITE);
+			labelThree.setTextColor(Color.WHITE);
+			brightnessValue.setTextColor(Color.WHITE);
+			labelFour.setTextColor(Color.WHITE);
+			grayscaleValue.setTextColor(Color.WHITE);
+			labelFive.setTextColor(Color.WHITE);
+			fabLabel.setTextColor(Color.WHITE);
 		}
 	}
 
