@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -267,7 +268,7 @@ public final class AppWebViewClient extends WebViewClient {
             Log.e("BSDK", "voice url detected");
             Log.e("BSDK", "in checkAndRequestMicrophonePermission");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityPermissions.checkMicrophonePermission(activity) != 0) {
+                if (ActivityPermissions.checkMicrophonePermission(activity) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("BSDK", "in showMicrophonePermissionRationaleDialog");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Microphone Permission Required");
@@ -281,7 +282,7 @@ public final class AppWebViewClient extends WebViewClient {
         if (url.contains("music-to") || url.contains("text-to") || url.contains("image-to") || url.contains("video-to") || url.contains("image-editor") || url.contains("headshot") || url.contains("upscale") || url.contains("chat-file") || url.contains("image-resizer") || url.contains("speech-to") || url.contains("audio-to") || url.contains("avatar")) {
             Log.e("BSDK", "storage url detected");
             Log.e("BSDK", "in checkAndRequestStoragePermission");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityPermissions.checkStoragePermission(activity) != 0 && Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityPermissions.checkStoragePermission(activity) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 AlertDialog.Builder storageDialog = new AlertDialog.Builder(activity);
                 storageDialog.setTitle("Storage Permission Required");
                 storageDialog.setMessage("We need storage permission to download files. This permission might also be required to select files for content generation." +
