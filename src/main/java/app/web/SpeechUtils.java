@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 
 public abstract class SpeechUtils {
     public static void speakText(TextToSpeech tts, String text) {
-        tts.speak(text, 0, null, null );
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null );
     }
     public static int getArrayType(TypedArray ta) {
         return ta.getType(0);

@@ -32,8 +32,8 @@ public final class WebBridge {
 
     @JavascriptInterface
     public void receiveData(String subPath, String filename, String base64) {
-        // Flag 0 is Base64.DEFAULT. Malformed input throws here, before the try block.
-        byte[] data = Base64.decode(base64, 0);
+        // Malformed input throws here, before the try block.
+        byte[] data = Base64.decode(base64, Base64.DEFAULT);
         Log.e("BSDK", "in saveToFile");
         String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(new Date());
         // keep only the file name part and insert the timestamp before its extension
@@ -65,7 +65,6 @@ public final class WebBridge {
     @JavascriptInterface
     public void speak(final String text) {
         // Speech is deferred to a task run on the UI thread.
-        PermissionGrantTask task = new PermissionGrantTask(this, text, 7);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new PermissionGrantTask(this, text, 7));
     }
 }
