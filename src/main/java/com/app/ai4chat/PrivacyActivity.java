@@ -1,5 +1,6 @@
 package com.app.ai4chat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.app_bar_privacy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Privacy Policy");
@@ -35,10 +36,10 @@ public class PrivacyActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ScrollView scrollView = (ScrollView)findViewById(R.id.ScrollView01);
-        TextView textView = (TextView)findViewById(R.id.textview1);
+        ScrollView scrollView = findViewById(R.id.ScrollView01);
+        TextView textView = findViewById(R.id.textview1);
 
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         String nightModeVal = sharedPref.getString("isDarkModeOn", "NULL");
 

@@ -2,6 +2,7 @@ package com.app.ai4chat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
@@ -47,11 +48,11 @@ public class TermsActivity extends AppCompatActivity {
 		String darkModeTemp = settingsPref.getString("isDarkModeOn", "NULL");
 
 		if (darkModeTemp.equals("yes")) {
-			settingsScroll.setBackgroundColor(-16777216);
-			labelOne.setTextColor(-1);
+			settingsScroll.setBackgroundColor(Color.BLACK);
+			labelOne.setTextColor(Color.WHITE);
 		} else if (darkModeTemp.equals("no") || darkModeTemp.equals("NULL")) {
-			settingsScroll.setBackgroundColor(-1);
-			labelOne.setTextColor(-16777216);
+			settingsScroll.setBackgroundColor(Color.WHITE);
+			labelOne.setTextColor(Color.BLACK);
 		}
 	}
 
