@@ -37,9 +37,9 @@ public class TermsActivity extends AppCompatActivity {
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		ScrollView settingsScroll = findViewById(R.id.ScrollView01);
+		ScrollView scrollView = findViewById(R.id.ScrollView01);
 
-		TextView labelOne = findViewById(R.id.textview1);
+		TextView textView = findViewById(R.id.textview1);
 
 		SharedPreferences settingsPref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
@@ -48,11 +48,11 @@ public class TermsActivity extends AppCompatActivity {
 		String darkModeTemp = settingsPref.getString("isDarkModeOn", "NULL");
 
 		if (darkModeTemp.equals("yes")) {
-			settingsScroll.setBackgroundColor(Color.BLACK);
-			labelOne.setTextColor(Color.WHITE);
+			scrollView.setBackgroundColor(Color.BLACK);
+			textView.setTextColor(Color.WHITE);
 		} else if (darkModeTemp.equals("no") || darkModeTemp.equals("NULL")) {
-			settingsScroll.setBackgroundColor(Color.WHITE);
-			labelOne.setTextColor(Color.BLACK);
+			scrollView.setBackgroundColor(Color.WHITE);
+			textView.setTextColor(Color.BLACK);
 		}
 	}
 
