@@ -46,7 +46,6 @@ public final class SettingsActionListener implements View.OnClickListener {
                     activity.labelFive.setTextColor(Color.WHITE);
                     activity.fabLabel.setTextColor(Color.WHITE);
 
-                    activity.darkModeSwitch.getTextOn().toString();
                     activity.darkModeSetting = "yes";
 
                     // This uses the level fields, which are set only when a slider drag ends. For
@@ -95,7 +94,6 @@ public final class SettingsActionListener implements View.OnClickListener {
 
                     Toast.makeText(activity.getApplicationContext(), "Settings applied successfully!", Toast.LENGTH_LONG).show();
                 } else {
-                    activity.darkModeSwitch.getTextOff().toString();
                     activity.darkModeSetting = "no";
 
                     // update ui screen
