@@ -70,8 +70,6 @@ public final class AppDownloadListener implements DownloadListener {
             else {
                 Log.e("BSDK", "GM");
                 Log.e("BSDK", url);
-                String file_name = "Article_Writer_" + DateFormat.getDateTimeInstance().format(new Date()) + ".txt";
-                File file = null;
                 url = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
                 try {
                     this.activity.fileContent = URLDecoder.decode(url, "UTF-8");
@@ -79,7 +77,6 @@ public final class AppDownloadListener implements DownloadListener {
                      e.printStackTrace();
                 }
                 this.activity.fileContent = this.activity.fileContent.replaceAll("data:text/plain;charset=UTF-8,", "");
-                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), file_name);
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/txt");
